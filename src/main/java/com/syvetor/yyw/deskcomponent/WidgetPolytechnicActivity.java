@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.iILL1L1il;
+import com.blankj.utilcode.util.ToastUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -21,7 +21,7 @@ import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.basis.utils.AppContext;
 import com.syvetor.basis.utils.ThreadHelper;
 import com.syvetor.vipgift.StringDecoder;
-import com.syvetor.yyw.config.ConfigManager;
+import com.syvetor.yyw.manger.ConfigManager;
 import com.syvetor.yyw.event.WidgetClickEvent;
 import com.syvetor.yyw.report.LaunchState;
 import com.syvetor.yyw.report.AdLaunchController;
@@ -76,7 +76,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
     public static void goToScanPage(Context context) {
 
         if (!AppUtils.isAppInstalled(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            iILL1L1il.lillILi1(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            ToastUtils.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         try {
@@ -92,10 +92,10 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
     public static void openAdPageInternal(boolean isColdStart) {
         if (isColdStart) {
-            AppContextProvider.startLaunchActivity(AppContext.getContext(), AppUtils.L1LiLL());
+            AppContextProvider.startLaunchActivity(AppContext.getContext(), AppUtils.getAppPackageName());
         } else {
             if (!ComponentManager.instance.get().getRegistry()
-                    .isEnabled(ActivityUtils.iLI1LLIL()))
+                    .isEnabled(ActivityUtils.getTopActivity()))
                 ARouter.getInstance().build(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .navigation();
         }
@@ -116,7 +116,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
             intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{})));
             startActivity(intent);
         } else {
-            iILL1L1il.lillILi1(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            ToastUtils.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -237,7 +237,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                         if (!isColdStart) {
                                             if (manager.get()
                                                     .getRegistry()
-                                                    .isEnabled(ActivityUtils.iLI1LLIL())) {
+                                                    .isEnabled(ActivityUtils.getTopActivity())) {
                                                 WithdrawHelper.INSTANCE.show(false, false);
                                             } else {
                                                 WithdrawHelper.INSTANCE.show(true, false);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.IIilLILLlI_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.ResultCallback;
@@ -31,14 +31,14 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
 
     private static void launchAppInternal(boolean coldStart){
         if (!coldStart) {
-            boolean hasPermission = ComponentManager.instance.getProvider().getPermissionManager().hasPermission(IIilLILLlI_2.iLI1LLIL());
+            boolean hasPermission = ComponentManager.instance.getProvider().getPermissionManager().hasPermission(ActivityUtils.getTopActivity());
             if (!hasPermission) {
                 ARouter.getInstance().build(StringDecoder.decode(
                         new byte[]{},
                         new byte[]{})).navigation();
             }
         } else {
-            AppContextProvider.launchColdStart(AppContext.get(), com.blankj.utilcode.util.iI1IlIl1III1_2.L1LiLL());
+            AppContextProvider.launchColdStart(AppContext.get(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
         }
     }
 
@@ -63,7 +63,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThreadUtils.IiLllLi(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             final String action = getIntent().getAction();
             final boolean coldStart = AppStartHelper.instance.isColdStart(YYWNotificationPolytechnicActivity.this);
 
@@ -99,14 +99,14 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                                             new byte[]{},
                                             new byte[]{});
                                     if (!coldStart) {
-                                        boolean hasPermission = ComponentManager.instance.getProvider().getPermissionManager().hasPermission(IIilLILLlI_2.iLI1LLIL());
+                                        boolean hasPermission = ComponentManager.instance.getProvider().getPermissionManager().hasPermission(ActivityUtils.getTopActivity());
                                         if (hasPermission) {
-                                            WithdrawHelper.instance.updateState(false, false);
+                                            WithdrawHelper.INSTANCE.show(false, false);
                                         } else {
-                                            WithdrawHelper.instance.updateState(true, false);
+                                            WithdrawHelper.INSTANCE.show(true, false);
                                         }
                                     } else {
-                                        WithdrawHelper.instance.updateState(false, false);
+                                        WithdrawHelper.INSTANCE.show(false, false);
                                     }
                                 }
                             };

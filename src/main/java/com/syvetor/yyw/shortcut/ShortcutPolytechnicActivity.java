@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.IIilLILLlI_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -51,7 +51,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
 
 
     private void checkFinishUninstallActivity() {
-        IIilLILLlI_2.IiIiLi1I(UninstallActivity.class);
+        ActivityUtils.finishActivity(UninstallActivity.class);
     }
 
     private void startActivityInternal(Intent intent) {
@@ -143,7 +143,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                             @Override
                             public void onResult(Boolean simpleMode) {
                                 LaunchState.pendingAction = StringDecoder.decode(new byte[]{},new byte[]{});
-                                WithdrawHelper.INSTANCE.showWithdraw(false,false);
+                                WithdrawHelper.INSTANCE.show(false,false);
                             }
                         });
             } else if (ACTION_CLICK_SHORTCUT_TEST.equals(intent.getAction())) {//测试快捷方式
