@@ -13,10 +13,10 @@ import android.view.SurfaceView;
 
 import androidx.annotation.NonNull;
 
-import com.airbnb.lottie.IiIilIIiL1L;
-import com.airbnb.lottie.Ili11Llili11;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.blankj.utilcode.util.Ll1I1LII1lI;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.step.R;
 import com.syvetor.step.utils.DimenUtils;
 import com.syvetor.vipgift.StringDecoder;
@@ -55,8 +55,8 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     public ReviewSurfaceView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        screenWidth = Ll1I1LII1lI.LILLi1lI();
-        screenHeight = Ll1I1LII1lI.IiIiLi1I();
+        screenWidth = ScreenUtils.getScreenWidth();
+        screenHeight = ScreenUtils.getScreenHeight();
 
         centerX = screenWidth / 2;
         holder = super.getHolder();
@@ -66,15 +66,15 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     private void initLottie() {
         lottieDrawable = new LottieDrawable();
-        lottieDrawable.i1lIi(true);
-        IiIilIIiL1L composition = (IiIilIIiL1L) Ili11Llili11.lLliLL(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).lIilLi1L1L();
-        lottieDrawable.lLi1ilIil1I1(composition);
-        lottieDrawable.L1lILlLi11(-1);
+        lottieDrawable.enableMergePathsForKitKatAndAbove(true);
+        LottieComposition composition = (LottieComposition) LottieCompositionFactory.fromAssetSync(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).getValue();
+        lottieDrawable.setComposition(composition);
+        lottieDrawable.setRepeatCount(-1);
 
         int lottieSize = DimenUtils.getDimensionPixelSize(R.dimen.gz_dp_192);
         int height = DimenUtils.getDimensionPixelSize(R.dimen.gz_dp_284);
         lottieDrawable.setBounds(0, 0, lottieSize, height);
-        lottieDrawable.iI1IlIl1III1(this::onLottieAnimationUpdate);
+        lottieDrawable.addAnimatorUpdateListener(this::onLottieAnimationUpdate);
         lottieDrawable.start();
     }
 
@@ -188,8 +188,8 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
             }
 
             if (lottieDrawable != null) {
-                lottieDrawable.II1iIi11LL();
-                lottieDrawable.LLIIl1liL();
+                lottieDrawable.removeAllUpdateListeners();
+                lottieDrawable.cancelAnimation();
                 lottieDrawable = null;
             }
         }

@@ -14,8 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 
-import com.blankj.utilcode.util.LLIILLi1I;
-import com.blankj.utilcode.util.Ll1I1LII1lI;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.AppContext;
 import com.syvetor.step.R;
 import com.syvetor.step.permission.WallPagerCheckPermissionCancelActivity;
@@ -26,8 +25,8 @@ import java.util.List;
 public class ReviewWallpaperHelper {
     private final String wallpaperKey = StringDecoder.decode(new byte[]{}, new byte[]{});
     private boolean launching;
-    private int screenHeight = Ll1I1LII1lI.IiIiLi1I();
-    private int screenWidth = Ll1I1LII1lI.LILLi1lI();
+    private int screenHeight = ScreenUtils.getScreenHeight();
+    private int screenWidth = ScreenUtils.getScreenWidth();
     private Bitmap background;
 
     private ReviewWallpaperHelper() {
@@ -56,7 +55,7 @@ public class ReviewWallpaperHelper {
 
             PackageManager pm = activity.getPackageManager();
             List<ResolveInfo> activities = pm.queryIntentActivities(mainIntent, 0x00010000);
-            if (com.blankj.utilcode.util.LLIILLi1I.Ll1iII1() && activities.size() > 1) {
+            if (com.blankj.utilcode.util.RomUtils.isHuawei() && activities.size() > 1) {
                 ResolveInfo resolveInfo = activities.get(1);
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 mainIntent.setClassName(activityInfo.packageName, activityInfo.name);
@@ -108,14 +107,14 @@ public class ReviewWallpaperHelper {
 
     private int getScreenHeight() {
         if (screenHeight == 0) {
-            screenHeight = Ll1I1LII1lI.IiIiLi1I();
+            screenHeight = ScreenUtils.getScreenHeight();
         }
         return screenHeight;
     }
 
     private int getScreenWidth() {
         if (screenWidth == 0) {
-            screenWidth = Ll1I1LII1lI.LILLi1lI();
+            screenWidth = ScreenUtils.getScreenWidth();
         }
         return screenWidth;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.LLIILLi1I;
+import com.blankj.utilcode.util.RomUtils;
 import com.syvetor.basis.base.fragment.LayoutBaseFragment;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.StringDecoder;
@@ -29,8 +29,9 @@ public class StepMain1Fragment extends LayoutBaseFragment {
         ReviewSurfaceView wallpagerLayout = new ReviewSurfaceView(getContext());
         wallpagerLayout.setVisible(true);
         wallpagerLayout.attachHolder(wallpagerLayout.getHolder());
+        flContainer.addView(wallpagerLayout);
         StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        LLIILLi1I.iI1IlIl1III1().toString();
+        RomUtils.getRomInfo().toString();
     }
 }

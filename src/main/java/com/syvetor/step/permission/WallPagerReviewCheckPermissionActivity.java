@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.syvetor.basis.base.activity.BaseFullScreenActivity;
 import com.syvetor.basis.utils.AppContext;
-import com.syvetor.wallpager.WallpaperHelper;
+import com.syvetor.wallpager.ReviewWallpaperHelper;
 
 public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivity {
 
@@ -42,7 +42,7 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
         if (requestCode == SET_LIVE_WALLPAPER_REQUEST_CODE) {
             finish();
 
-            if (WallpaperHelper.Live.isLiveWallpaperSet(AppContext.getContext())) {
+            if (ReviewWallpaperHelper.getInstance().isLiveWallpaperActive(AppContext.getContext())) {
                 permissionCallback.onGranted();
             } else {
                 permissionCallback.onDenied();
@@ -56,7 +56,7 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WallpaperHelper.Live.requestLiveWallpaper(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
+        ReviewWallpaperHelper.getInstance().openLiveWallpaperPreview(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
     }
 
     @Override
