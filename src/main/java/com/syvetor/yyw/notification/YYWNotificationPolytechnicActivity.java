@@ -38,7 +38,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                         new byte[]{})).navigation();
             }
         } else {
-            AppContextProvider.launchColdStart(AppContext.get(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
+            AppContextProvider.startLaunchActivity(AppContext.getContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
         }
     }
 
@@ -136,7 +136,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                             LaunchState.lastRoute = StringDecoder.decode(
                                     new byte[]{},
                                     new byte[]{});
-                            WithdrawHelper.instance.openPage(StringDecoder.decode(
+                            WithdrawHelper.INSTANCE.openPage(StringDecoder.decode(
                                     new byte[]{},
                                     new byte[]{}), false);
                         }

@@ -27,7 +27,7 @@ public class YYWNotificationRemoteViews1 extends IYYWNotificationRemoteViews {
         Intent l_intent = new Intent(StringDecoder.decode(
                 new byte[]{},
                 new byte[]{}));
-        l_intent.setClass(AppContext.get(), YYWNotificationPolytechnicActivity.class);
+        l_intent.setClass(AppContext.getContext(), YYWNotificationPolytechnicActivity.class);
         int l_id = R.id.iv_l_btn;
         int request_code = StringDecoder.decode(
                 new byte[]{},
@@ -40,7 +40,7 @@ public class YYWNotificationRemoteViews1 extends IYYWNotificationRemoteViews {
         Intent l_intent1 = new Intent(StringDecoder.decode(
                 new byte[]{},
                 new byte[]{}));
-        l_intent1.setClass(AppContext.get(), YYWNotificationPolytechnicActivity.class);
+        l_intent1.setClass(AppContext.getContext(), YYWNotificationPolytechnicActivity.class);
         int request_code1 = StringDecoder.decode(
                 new byte[]{},
                 new byte[]{}).hashCode();
@@ -52,7 +52,7 @@ public class YYWNotificationRemoteViews1 extends IYYWNotificationRemoteViews {
         Intent r_intent = new Intent(StringDecoder.decode(
                 new byte[]{},
                 new byte[]{}));
-        r_intent.setClass(AppContext.get(), YYWNotificationPolytechnicActivity.class);
+        r_intent.setClass(AppContext.getContext(), YYWNotificationPolytechnicActivity.class);
         int r_id = R.id.iv_r_btn;
         int request_code2 = StringDecoder.decode(
                 new byte[]{},

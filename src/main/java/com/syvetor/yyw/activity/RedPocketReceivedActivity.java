@@ -1,0 +1,22 @@
+package com.syvetor.yyw.activity;
+
+import android.app.Activity;
+
+import com.syvetor.basis.base.activity.BaseActivity;
+
+/**
+ * 红包领取页：快捷方式“领取红包”打开。红包奖励属于不在本项目中的奖励服务，页面不发放任何奖励
+ */
+public class RedPocketReceivedActivity extends BaseActivity {
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        /** 提现助手打开的页面 */
+        public static Class<? extends Activity> getLaunchTarget() {
+            return RedPocketReceivedActivity.class;
+        }
+    }
+}
