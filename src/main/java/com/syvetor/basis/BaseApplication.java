@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.syvetor.basis.utils.AppContext;
@@ -16,6 +17,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+        // what utilcodex's UtilsFileProvider does where its AAR manifest is merged: tracks the activities
+        Utils.init(this);
         registerArouterApi();
         ARouter.init(this);
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(getString(R.string.analytics_server_url)));
