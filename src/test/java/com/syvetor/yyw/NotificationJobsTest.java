@@ -89,6 +89,11 @@ public class NotificationJobsTest {
         assertTrue(page.isFinishing());
         assertEquals("before", LaunchState.lastRoute);
         assertNull(shadowOf(app).getNextStartedActivity());
+        // warm start: the default permission manager answers true, so nothing is opened
+        Robolectric.buildActivity(Activity.class).setup();
+        page = Robolectric.buildActivity(YYWNotificationPolytechnicActivity.class, click("")).create().get();
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
         String[] padding = {null};
         new YYWNotificationRemoteViews1(app).updatePadding(value -> padding[0] = value);
         assertEquals("", padding[0]);
