@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.syvetor.map.R
 
-internal class AddressHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class AddressHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     var nameTv: TextView = itemView.findViewById(R.id.name_tv)
     var detailAddressTv: TextView = itemView.findViewById(R.id.detail_address_tv)

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 internal class AddressPickResultSaver(
     private val activity: RouteActivity,
-    private val mapAddressBean: Ref.ObjectRef<MapAddressBean?>
+    private val mapAddressBean: Ref.ObjectRef<MapAddressBean>
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if (success) {

@@ -43,9 +43,9 @@ internal class LocationPermissionActivity : AppCompatActivity() {
             return
         }
 
-        val permissionArray = arrayOf<String>()
-        permissionArray.plus(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        permissionArray.plus(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        var permissionArray = arrayOf<String>()
+        permissionArray = permissionArray.plus(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        permissionArray = permissionArray.plus(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         ActivityCompat.requestPermissions(
             this,
             permissionArray,
@@ -58,10 +58,13 @@ internal class LocationPermissionActivity : AppCompatActivity() {
                     deniedForever: MutableList<String>,
                     denied: MutableList<String>
                 ) {
-
+                    mRejectCallback?.invoke()
+                    finish()
                 }
 
                 override fun onGranted(granted: MutableList<String>) {
+                    mAllowCallback?.invoke()
+                    finish()
                 }
             }).request()
     }

@@ -8,7 +8,7 @@ internal class TwoPointsRouteSearcher(
     private val activity: RouteActivity,
     private val startPoint: Ref.ObjectRef<MapAddressBean?>,
     private val endPoint: Ref.ObjectRef<MapAddressBean?>,
-    private val mapAddressBean: Ref.ObjectRef<MapAddressBean?>,
+    private val mapAddressBean: Ref.ObjectRef<MapAddressBean>,
 ) :
     (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
@@ -16,9 +16,9 @@ internal class TwoPointsRouteSearcher(
             if (activity.routeViewModel.isTwoPointsCanUse(startPoint.element, endPoint.element)) {
                 // the first parameter of searchRoute keeps its default value
                 activity.routeViewModel.searchRoute(
-                    startPoint = startPoint.element,
-                    endPoint = endPoint.element,
-                    callback = AddressSearchResultSaver(activity, mapAddressBean)
+                    startPoi = startPoint.element,
+                    endPoi = endPoint.element,
+                    finalCallback = AddressSearchResultSaver(activity, mapAddressBean)
                 )
             }
         }
