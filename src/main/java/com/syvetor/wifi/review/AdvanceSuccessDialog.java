@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.syvetor.basis.base.dialog.AnimationDialog2;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.StringDecoder;
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Locale;
