@@ -86,7 +86,6 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
             objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
             objectAnimator.setDuration(500);
             objectAnimator.setRepeatCount(2);
-            objectAnimator.start();
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -122,6 +121,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
 
                 }
             });
+            objectAnimator.start();
         };
     }
 
