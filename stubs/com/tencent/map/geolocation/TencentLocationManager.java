@@ -15,15 +15,17 @@ public class TencentLocationManager {
     public static final int ERROR_DENIED = 2;
 
     private static TencentLocationManager instance;
+    private final Context appContext;
     private final LocationManager locationManager;
 
-    private TencentLocationManager(Context context) {
-        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+    private TencentLocationManager(Context appContext) {
+        this.appContext = appContext;
+        locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new TencentLocationManager(context);
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
+            instance = new TencentLocationManager(context.getApplicationContext());
         }
         return instance;
     }

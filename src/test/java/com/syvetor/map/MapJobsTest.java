@@ -79,7 +79,8 @@ public class MapJobsTest {
 
     @Test
     public void routePagePicksHistoryAndSearchesPerTravelMode() {
-        SearchHistoryCache.save(Arrays.asList(home, work));
+        MapAddressBean park = new MapAddressBean("Park", "3 Road", 31.20, 121.40);
+        SearchHistoryCache.save(Arrays.asList(home, work, park));
         RouteActivity a = openRoutePage();
         RouteViewModel vm = a.getRouteViewModel();
         clickItem(a, 0);
@@ -103,7 +104,13 @@ public class MapJobsTest {
         click(a, R.id.change_tv);
         assertEquals(work, vm.getStartPoint().getValue());
         assertEquals(home, vm.getEndPoint().getValue());
-        assertNotSame(walk, vm.getNavRoutePlan().getValue().getRoutes().get(0));
+        NavRoute swapped = vm.getNavRoutePlan().getValue().getRoutes().get(0);
+        assertNotSame(walk, swapped);
+
+        click(a, R.id.start_tv);
+        clickItem(a, 2);
+        assertEquals(park, vm.getStartPoint().getValue());
+        assertNotSame(swapped, vm.getNavRoutePlan().getValue().getRoutes().get(0));
 
         // a page with a missing point: swapping toasts, neither it nor a mode switch searches
         RouteActivity empty = Robolectric.buildActivity(RouteActivity.class).setup().get();

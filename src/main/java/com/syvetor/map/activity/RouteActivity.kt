@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSON
 import com.syvetor.map.R
 import com.syvetor.map.bean.MapAddressBean
 import com.tencent.navix.api.model.NavRouteReqParam
@@ -16,11 +15,6 @@ import kotlin.jvm.internal.Ref
  * 路线页：起终点、出行方式、搜索历史和导航入口
  */
 class RouteActivity : AppCompatActivity(), SearchAddressHistoryAdapter.OnItemClickListener {
-
-    companion object {
-        // 带入的目的地（MapAddressBean 的 JSON）
-        const val EXTRA_ADDRESS = "address"
-    }
 
     lateinit var routeViewModel: RouteViewModel
 
@@ -64,11 +58,6 @@ class RouteActivity : AppCompatActivity(), SearchAddressHistoryAdapter.OnItemCli
         routeViewModel.endPoint.observe(this) { endTv.text = it?.name ?: "" }
         routeViewModel.searchAddressHistory.observe(this) { historyAdapter.updateData(it ?: emptyList()) }
         routeViewModel.getSearchHistory()
-
-        intent.getStringExtra(EXTRA_ADDRESS)?.let { json ->
-            val bean = JSON.parseObject(json, MapAddressBean::class.java)
-            routeViewModel.searchRoute(endPoi = bean, finalCallback = PointAddressUpdater(this, bean))
-        }
     }
 
     override fun onItemClick(address: MapAddressBean?) {
@@ -77,11 +66,13 @@ class RouteActivity : AppCompatActivity(), SearchAddressHistoryAdapter.OnItemCli
         picked.element = address
         val start = if (selectAddressPoiNum == 0) address else routeViewModel.startPoint.value
         val end = if (selectAddressPoiNum == 1) address else routeViewModel.endPoint.value
-        if (routeViewModel.isTwoPointsCanUse(start, end)) {
-            routeViewModel.searchRoute(startPoi = start, endPoi = end, finalCallback = AddressPickResultSaver(this, picked))
-        } else {
+        if (!routeViewModel.isTwoPointsCanUse(start, end)) {
             // 另一个点还没有：先记下这一点
             routeViewModel.updatePointAddress(selectAddressPoiNum, address)
+        } else if (selectAddressPoiNum == 1) {
+            routeViewModel.searchRoute(endPoi = address, finalCallback = PointAddressUpdater(this, address))
+        } else {
+            routeViewModel.searchRoute(startPoi = address, finalCallback = AddressPickResultSaver(this, picked))
         }
     }
 
