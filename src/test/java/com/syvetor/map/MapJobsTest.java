@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.componentprovider.web.WebInjectContainer;
 import com.syvetor.basis.dispatch.MessageDispatcher;
 import com.syvetor.map.activity.LocationPermissionActivity;
@@ -172,7 +171,6 @@ public class MapJobsTest {
         // the hidden permission names are empty: never granted, so start() opens the page, whose request
         // of the (now handed on) empty names is refused by Activity.requestPermissions
         int[] ran = new int[2];
-        Utils.init(app); // utilcodex keeps the application of an earlier test otherwise
         shadowOf(app).grantPermissions("");
         LocationPermissionActivity.Companion.start(() -> { ran[0]++; return Unit.INSTANCE; }, () -> { ran[1]++; return Unit.INSTANCE; });
         Intent intent = shadowOf(app).getNextStartedActivity();
