@@ -26,7 +26,7 @@ public class WeatherAgainPermissionDialog extends AnimationDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.step_dialog_weather_again_permission;
+        return R.layout.step_dialog_weather_permission;
     }
 
     @Override
