@@ -17,7 +17,6 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
-        // what utilcodex's UtilsFileProvider does where its AAR manifest is merged: tracks the activities
         Utils.init(this);
         registerArouterApi();
         ARouter.init(this);
