@@ -64,7 +64,7 @@ public class DeskComponentJobsTest {
     @Test
     public void widgetClickPostsEventRunsTaskAndColdStartOpensLauncher() throws Exception {
         StringBuffer events = NotificationJobsTest.events();
-        List<Integer> tasks = TaskCenter.INSTANCE.getExecutor().executed;
+        List<Integer> tasks = TaskCenter.INSTANCE.getExecutor().getExecuted();
         tasks.clear();
         EventBus.getDefault().register(this);
         Intent intent = new Intent(BaseAppWidgetProvider.ACTION_OPEN_APP).setClass(app, WidgetPolytechnicActivity.class);
