@@ -1,6 +1,6 @@
 package com.syvetor.yyw.report;
 
-import com.blankj.utilcode.util.II1Iil1IL1;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AppDebug;
 import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.vipgift.StringDecoder;
@@ -64,7 +64,7 @@ public class WallpaperReporter {
         // 调试模式下拼接日志文本
         if (AppDebug.isDebug()) {
             String title = StringDecoder.decode(new byte[]{ }, new byte[]{});
-            String log = StringDecoder.decode(new byte[]{ }, new byte[]{}) + II1Iil1IL1.IIilLILLlI(properties.toString());
+            String log = StringDecoder.decode(new byte[]{ }, new byte[]{}) + JsonUtils.formatJson(properties.toString());
         }
     }
 

@@ -197,7 +197,7 @@ public class Live1WallpaperService extends WallpaperService {
                 }
             }
             if (!SettingsHelper.getInstance().isAgreed()) {
-                WallpaperReporter.reportVisibility(visible);
+                WallpaperReporter.trackWallpaperShow(visible);
             }
             if (surfaceView != null) {
                 surfaceView.setWallpaperVisible(visible);
