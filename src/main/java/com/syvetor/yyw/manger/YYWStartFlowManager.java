@@ -1,12 +1,15 @@
 package com.syvetor.yyw.manger;
 
+import android.content.Context;
+
+import com.syvetor.basis.utils.AppContext;
+import com.syvetor.basis.utils.AppContextProvider;
+
 /**
- * Stand-in: the start flow (the launch / bounce-back ad) belongs to the ad service, which is not part
- * of this project. This client records what was asked and whether a flow is starting; no ad is shown.
+ * 应用的启动流程：打开应用的启动页，在被标记为不再启动之前只打开一次
  */
 public class YYWStartFlowManager {
 
-    private int flowRequests;
     private boolean starting;
 
     public static class Holder {
@@ -18,8 +21,12 @@ public class YYWStartFlowManager {
     }
 
     public synchronized void startFlow() {
-        flowRequests++;
+        if (starting) {
+            return;
+        }
         starting = true;
+        Context context = AppContext.getContext();
+        AppContextProvider.startLaunchActivity(context, context.getPackageName());
     }
 
     public synchronized void setStarting(boolean starting) {
