@@ -83,7 +83,7 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
 
-    private void refresh() {
+    private synchronized void refresh() {
         drawSurface();
         initLottie();
     }
