@@ -25,8 +25,4 @@ public final class AppContext {
     public static Context getContext() {
         return sApplication;
     }
-
-    public static Context get() {
-        return sApplication;
-    }
 }

@@ -12,10 +12,6 @@ public final class AppContextProvider {
     private AppContextProvider() {
     }
 
-    public static Context getContext() {
-        return AppContext.getContext();
-    }
-
     /**
      * Starts the launch activity of {@code pkg} (this app when empty) in a new task.
      */
@@ -30,9 +26,5 @@ public final class AppContextProvider {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    public static void launchColdStart(Context context, String pkg) {
-        startLaunchActivity(context, pkg);
     }
 }

@@ -23,10 +23,6 @@ public final class KeyValueStore {
         return new KeyValueStore(context);
     }
 
-    public static KeyValueStore getInstance(Context context) {
-        return getStore(context);
-    }
-
     public long getLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
     }

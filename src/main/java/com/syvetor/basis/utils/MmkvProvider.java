@@ -28,8 +28,4 @@ public final class MmkvProvider {
         }
         return MMKV.mmkvWithID(id);
     }
-
-    public MMKV getMmkv(String id) {
-        return getMMKV(id);
-    }
 }

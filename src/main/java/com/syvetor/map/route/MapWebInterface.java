@@ -10,7 +10,6 @@ import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.componentprovider.web.WebInjectContainer;
 import com.syvetor.basis.componentprovider.web.WebLifecycleHook;
 import com.syvetor.basis.utils.AppContext;
-import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.basis.utils.thread.BackgroundTaskRunner;
 import com.syvetor.map.dialog.LocationServiceDialog;
 import com.syvetor.map.manager.LocationSettingsManager;
@@ -108,7 +107,7 @@ public class MapWebInterface implements WebLifecycleHook {
     public void showLocationServiceDialog() {
         if (mapLocationServiceDialog == null) {
             Context ctx = dWebView != null ? dWebView.getContext() : null;
-            if (ctx == null) { ctx = AppContextProvider.getContext(); }
+            if (ctx == null) { ctx = AppContext.getContext(); }
             if (ctx == null) {
                 return;
             }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.base.activity.BaseFullScreenActivity;
 import com.syvetor.basis.utils.AppContext;
 import com.syvetor.basis.utils.MmkvProvider;
-import com.syvetor.basis.utils.ThreadHelper.BackgroundTaskRunner;
+import com.syvetor.basis.utils.thread.BackgroundTaskRunner;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.StringDecoder;
 import com.tencent.mmkv.MMKV;
@@ -60,7 +60,7 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         tvPermissionLocation.setText(spannableString);
 
-        BackgroundTaskRunner.runTask(() -> {
+        BackgroundTaskRunner.execute(() -> {
             PermissionUtils permissionUtils = PermissionUtils
                     .permission(permission)
                     .callback(new PermissionUtils.FullCallback() {

@@ -55,7 +55,7 @@ public class MustCheckPermissionActivity extends BaseFullScreenActivity {
 
 
     private static boolean hasDenied() {
-        KeyValueStore settings = KeyValueStore.getInstance(AppContext.getContext());
+        KeyValueStore settings = KeyValueStore.getStore(AppContext.getContext());
         long lastDeniedTime = settings.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L);
         return System.currentTimeMillis() - lastDeniedTime < 1000 * 60 * 60 * 24;
     }
@@ -156,7 +156,7 @@ public class MustCheckPermissionActivity extends BaseFullScreenActivity {
     }
 
     private static void saveDenied() {
-        KeyValueStore settings = KeyValueStore.getInstance(AppContext.getContext());
+        KeyValueStore settings = KeyValueStore.getStore(AppContext.getContext());
         settings.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
         settings.commit();
     }

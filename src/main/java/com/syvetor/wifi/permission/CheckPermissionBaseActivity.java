@@ -36,13 +36,13 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
     }
 
     protected static boolean locationHasDenied() {
-        long time = MmkvProvider.getInstance().getMmkv(MMKV_ID)
+        long time = MmkvProvider.getInstance().getMMKV(MMKV_ID)
                 .decodeLong(PERMISSION_DENIED_TIME, 0);
         return System.currentTimeMillis() - time < 1000 * 60 * 60 * 24L;
     }
 
     protected static void saveLocationDenied(boolean denied) {
-        MMKV mmkv = MmkvProvider.getInstance().getMmkv(MMKV_ID);
+        MMKV mmkv = MmkvProvider.getInstance().getMMKV(MMKV_ID);
         mmkv.encode(PERMISSION_DENIED_TIME, System.currentTimeMillis());
         mmkv.encode(PERMISSION_DENIED_FOREVER, denied);
     }

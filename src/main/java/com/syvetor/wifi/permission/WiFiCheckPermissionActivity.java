@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.utils.AppContext;
-import com.syvetor.basis.utils.ThreadHelper.BackgroundTaskRunner;
+import com.syvetor.basis.utils.thread.BackgroundTaskRunner;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.StringDecoder;
 

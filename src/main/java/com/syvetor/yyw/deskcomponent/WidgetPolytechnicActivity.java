@@ -19,7 +19,7 @@ import com.syvetor.basis.dispatch.MessageDispatcher;
 import com.syvetor.basis.utils.ActivityHelper;
 import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.basis.utils.AppContext;
-import com.syvetor.basis.utils.ThreadHelper;
+import com.syvetor.basis.utils.thread.BackgroundTaskRunner;
 import com.syvetor.vipgift.StringDecoder;
 import com.syvetor.yyw.manger.ConfigManager;
 import com.syvetor.yyw.event.WidgetClickEvent;
@@ -154,7 +154,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
         ActivityHelper.initialize(this);
 
-        ThreadHelper.BackgroundTaskRunner.execute(() -> {
+        BackgroundTaskRunner.execute(() -> {
             String action = getIntent() != null ? getIntent().getAction() : null;
             if (getIntent() != null) {
                 if (BaseAppWidgetProvider.ACTION_OPEN_APP.equals(action)) {

@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.config.ConfigManager;
 import com.syvetor.basis.utils.AppContext;
-import com.syvetor.basis.utils.ThreadHelper.BackgroundTaskRunner;
+import com.syvetor.basis.utils.thread.BackgroundTaskRunner;
 import com.syvetor.vipgift.StringDecoder;
 import com.syvetor.yyw.manger.YYWStartFlowManager;
 import com.syvetor.yyw.report.LogUtils;

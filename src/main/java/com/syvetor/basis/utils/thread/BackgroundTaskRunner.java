@@ -25,7 +25,7 @@ public class BackgroundTaskRunner {
     private static final ScheduledExecutorService SCHEDULER =
             Executors.newSingleThreadScheduledExecutor(THREAD_FACTORY);
 
-    protected BackgroundTaskRunner() {
+    private BackgroundTaskRunner() {
     }
 
     public static void execute(Runnable task) {
