@@ -47,8 +47,9 @@ public class AppStartTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() != View.NO_ID && !(view instanceof ViewGroup)) {
-            String name = view.getResources().getResourceEntryName(view.getId());
+        boolean ours = view.getClass().getName().startsWith("com.syvetor.");
+        if (view.getId() != View.NO_ID && view.getId() != android.R.id.content || ours) {
+            String name = ours ? "(no id)" : view.getResources().getResourceEntryName(view.getId());
             String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
             out.append("  ").append(name).append(": ").append(view.getClass().getSimpleName()).append(text).append('\n');
         }
