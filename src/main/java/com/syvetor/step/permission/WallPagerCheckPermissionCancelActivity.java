@@ -23,15 +23,4 @@ public class WallPagerCheckPermissionCancelActivity extends BaseFullScreenActivi
         super.onCreate(savedInstanceState);
         finish();
     }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(0, 0);
-    }
-
-    @Override
-    protected boolean isNeedTranslateBar() {
-        return false;
-    }
 }
