@@ -49,16 +49,21 @@ public class DeskComponentJobsTest {
     }
 
     @Test
-    public void widgetShowsItsViewAndItsTapOpensTheWidgetPage() {
+    public void widgetShowsItsViewAndItsTapOpensTheAppWithTheWidgetPageOnTop() {
         assertFalse(DeskComponentHelper.INSTANCE.isComponentAdded(app));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = widgets.createWidget(RechargeAppWidgetProvider4x1.class, R.layout.hh_yyw_widget_recharge_4x1);
+        int[] ids = widgets.createWidgets(RechargeAppWidgetProvider4x1.class, R.layout.hh_yyw_widget_recharge_4x1, 2);
         assertTrue(DeskComponentHelper.INSTANCE.isComponentAdded(app));
         RechargeAppWidgetProvider4x1.updateWidget(app);
-        widgets.getViewFor(id).findViewById(R.id.widget_root).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(BaseAppWidgetProvider.ACTION_OPEN_APP, open.getAction());
-        assertEquals(WidgetPolytechnicActivity.class.getName(), open.getComponent().getClassName());
+        for (int id : ids) {
+            widgets.getViewFor(id).findViewById(R.id.widget_root).performClick();
+            Intent open = shadowOf(app).getNextStartedActivity(); // the last started, on top
+            assertEquals(BaseAppWidgetProvider.ACTION_OPEN_APP, open.getAction());
+            assertEquals(WidgetPolytechnicActivity.class.getName(), open.getComponent().getClassName());
+            Intent launcher = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.syvetor.step.main.StepMainActivity", launcher.getComponent().getClassName());
+            assertTrue(launcher.hasCategory(Intent.CATEGORY_LAUNCHER));
+        }
     }
 
     @Test

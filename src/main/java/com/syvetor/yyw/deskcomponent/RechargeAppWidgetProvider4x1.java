@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 import com.syvetor.yyw.R;
 
 /**
- * 4x1 桌面组件：点击打开 WidgetPolytechnicActivity
+ * 4x1 桌面组件：点击打开应用，WidgetPolytechnicActivity 在其上处理点击
  */
 public class RechargeAppWidgetProvider4x1 extends BaseAppWidgetProvider {
 
@@ -20,8 +20,9 @@ public class RechargeAppWidgetProvider4x1 extends BaseAppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.hh_yyw_widget_recharge_4x1);
         Intent intent = new Intent(context, WidgetPolytechnicActivity.class);
         intent.setAction(ACTION_OPEN_APP);
-        views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivities(context, 0,
+                new Intent[]{launcher, intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.updateAppWidget(ids, views);
     }
 
