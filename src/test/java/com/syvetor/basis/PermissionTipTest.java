@@ -1,13 +1,16 @@
 package com.syvetor.basis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.syvetor.basis.permission.standard.GZPermissionTipActivity;
@@ -49,7 +52,15 @@ public class PermissionTipTest {
         GZPermissionTipActivity activity = showTip(new PermissionTipScheduler(), "");
         assertEquals(activity.getString(R.string.gz_common_permission_tip), shownText(activity));
 
+        WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, window.height);
+        assertEquals(Gravity.TOP, window.gravity);
+        int watchOutside = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        assertEquals(watchOutside, window.flags & watchOutside);
+
         long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        assertFalse(activity.isFinishing());
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0));
         assertTrue(activity.isFinishing());
     }
