@@ -79,7 +79,10 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     private void onLottieAnimationUpdate(ValueAnimator animation) {
-        refreshThread.postRefresh(this::drawSurface);
+        RefreshThread thread = refreshThread; // null once the surface is destroyed
+        if (thread != null) {
+            thread.postRefresh(this::drawSurface);
+        }
     }
 
 

@@ -82,6 +82,13 @@ public class PermissionPagesTest {
         assertTrue(cancel.isFinishing());
         shadowOf(page).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("denied denied ", log.calls.toString());
+
+        // recreated after the process died: no callback is set, and the result only closes the page
+        page = Robolectric.buildActivity(WallPagerReviewCheckPermissionActivity.class).create().get();
+        request = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(page.isFinishing());
+        assertEquals("denied denied ", log.calls.toString());
     }
 
     @Test

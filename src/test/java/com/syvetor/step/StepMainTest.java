@@ -83,9 +83,11 @@ public class StepMainTest {
                 + ", total " + text(activity, R.id.total_step) + ", days " + text(activity, R.id.total_day));
 
         TextView tvStep = activity.findViewById(R.id.tv_step);
+        TextView totalStep = activity.findViewById(R.id.total_step);
         screen.pause().stop().destroy();
         walk(40);
         assertEquals("70", tvStep.getText().toString());
+        assertEquals("70", totalStep.getText().toString());
         assertEquals(90, StepCounterService.manager.getService().getTodayStep());
     }
 

@@ -21,6 +21,7 @@ public class StepMainFragment extends LayoutBaseFragment {
     private TextView tvTotalStep;
     private TextView tvTotalDay;
     private StepCounterService.StepCounterListener onStepCounterListener;
+    private StepCounterService.StepDataListener onStepDataListener;
 
     public static StepMainFragment newInstance() {
         Bundle args = new Bundle();
@@ -38,6 +39,7 @@ public class StepMainFragment extends LayoutBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         StepCounterService.manager.getService().removeStepListener(onStepCounterListener);
+        StepCounterService.manager.getService().removeDataListener(onStepDataListener);
     }
 
     @Override
@@ -49,7 +51,7 @@ public class StepMainFragment extends LayoutBaseFragment {
         onStepCounterListener = (v) -> tvStep.setText(StringDecoder.decode(new byte[]{}, new byte[]{}) + v);
         StepCounterService.StepCounterManager manager = StepCounterService.manager;
         manager.getService().addStepListener(onStepCounterListener);
-        manager.getService().addDataListener((StepServiceData data) -> {
+        manager.getService().addDataListener(onStepDataListener = (StepServiceData data) -> {
                     tvTotalStep.setText(String.valueOf(data.getTotalStep()));
                     tvTotalDay.setText(String.valueOf(data.getUserIntervalDay()));
                 }

@@ -42,7 +42,9 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
         if (requestCode == SET_LIVE_WALLPAPER_REQUEST_CODE) {
             finish();
 
-            if (ReviewWallpaperHelper.getInstance().isLiveWallpaperActive(AppContext.getContext())) {
+            if (permissionCallback == null) {
+                // recreated after the process died: the caller that asked is gone
+            } else if (ReviewWallpaperHelper.getInstance().isLiveWallpaperActive(AppContext.getContext())) {
                 permissionCallback.onGranted();
             } else {
                 permissionCallback.onDenied();

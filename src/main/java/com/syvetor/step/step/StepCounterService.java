@@ -73,6 +73,10 @@ public class StepCounterService extends Service implements SensorEventListener {
             listener.onDataChanged(getData());
         }
 
+        public void removeDataListener(StepDataListener listener) {
+            dataListeners.remove(listener);
+        }
+
         public long getTodayStep() {
             KeyValueStore store = store();
             if (store.getLong(KEY_TODAY, -1L) != today()) {
