@@ -55,7 +55,8 @@ public class LiveWallpaperTest {
 
     @Test
     public void pagesFromOffsetsAndHiddenPreviewOpensApp() throws Exception {
-        WallpaperService.Engine engine = Robolectric.buildService(Live1WallpaperService.class).create().get().onCreateEngine();
+        Live1WallpaperService service = Robolectric.buildService(Live1WallpaperService.class).create().get();
+        WallpaperService.Engine engine = service.onCreateEngine();
         // as the system attaches it: the wrapper holds the preview flag
         Object wrapper = ReflectionHelpers.<Unsafe>getStaticField(Unsafe.class, "theUnsafe").allocateInstance(
                 Class.forName(WallpaperService.class.getName() + "$IWallpaperEngineWrapper"));
@@ -65,6 +66,7 @@ public class LiveWallpaperTest {
         ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
         engine.onSurfaceCreated(holder);
         engine.onVisibilityChanged(true);
+        service.onCreateEngine(); // a preview opens while this engine runs: this one keeps drawing
         engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 540, 0); // five desktop pages, on the third
         assertEquals("3", drawnPage(holder));
         engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 1080, 0);

@@ -28,10 +28,7 @@ public class Live1WallpaperService extends WallpaperService {
     public Engine onCreateEngine() {
         com.syvetor.vipgift.StringDecoder.decode(new byte[]{},new byte[]{});
         com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{});
-        if (engine != null) {
-            engine.onDestroy();
-        }
-        engine = new WallpaperEngine(this);
+        engine = new WallpaperEngine(this); // the system destroys each engine itself, the running one stays
         return engine;
     }
 
@@ -102,7 +99,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + yOffsetStep
                                     + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + xPixelOffset
                                     + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + yPixelOffset;
-                            int page = Math.round(xOffset / xOffsetStep) + 1;
+                            int page = xOffsetStep == 0 ? 1 : Math.round(xOffset / xOffsetStep) + 1;
                             com.syvetor.vipgift.StringDecoder.decode(new byte[]{},new byte[]{});
                             String pageInfo = com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + page;
                             WallpaperManager2.Controller controller = WallpaperManager2.INSTANCE;
@@ -116,7 +113,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + yOffsetStep
                                     + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + xPixelOffset
                                     + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + yPixelOffset;
-                            int page = Math.round(xOffset / xOffsetStep) + 1;
+                            int page = xOffsetStep == 0 ? 1 : Math.round(xOffset / xOffsetStep) + 1;
                             com.syvetor.vipgift.StringDecoder.decode(new byte[]{},new byte[]{});
                             String pageInfo = com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + xOffset / xOffsetStep + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + page;
                             WallpaperManager2.Controller controller = WallpaperManager2.INSTANCE;
@@ -194,6 +191,7 @@ public class Live1WallpaperService extends WallpaperService {
                         }, 500);
                     }
                     this.visible = false;
+                    visibleSince = 0;
                 }
             }
             if (!SettingsHelper.getInstance().isAgreed()) {
