@@ -198,7 +198,7 @@ public class MapJobsTest {
         assertTrue(js.call("map.isLocationServicesEnabled", "{}").contains("true"));
         js.call("map.getLocation", "{\"_dscbstub\":\"none\"}");
         js.call("map.getLocation", "{\"data\":{},\"_dscbstub\":\"cb\"}");
-        for (int i = 0; i < 200 && shadowOf(web).getLastEvaluatedJavascript() == null; i++) {
+        for (int i = 0; i < 200 && !String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("cb("); i++) {
             Thread.sleep(10);
             idle();
         }

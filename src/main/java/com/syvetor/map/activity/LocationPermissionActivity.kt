@@ -40,6 +40,7 @@ internal class LocationPermissionActivity : AppCompatActivity() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         ) {
             mAllowCallback?.invoke()
+            finish()
             return
         }
 

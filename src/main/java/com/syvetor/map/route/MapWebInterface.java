@@ -42,6 +42,7 @@ public class MapWebInterface implements WebLifecycleHook {
     @JavascriptInterface
     public void getLocation(JSONObject msg, CompletionHandler handler) {
         if (msg == null) {
+            handler.complete(new JSONObject().toString());
             return;
         }
         final JSONObject result = new JSONObject();
