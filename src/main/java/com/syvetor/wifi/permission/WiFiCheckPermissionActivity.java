@@ -53,7 +53,7 @@ public class WiFiCheckPermissionActivity extends CheckPermissionBaseActivity {
             PermissionUtils.permission(LOCATION_PERMISSION).callback(new PermissionUtils.FullCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> permissionsGranted) {
-                    sPermissionCallback.onAllowed();
+                    if (sPermissionCallback != null) sPermissionCallback.onAllowed(); // null once the user left this page
                     sPermissionCallback = null;
                     finish();
                 }
@@ -62,12 +62,12 @@ public class WiFiCheckPermissionActivity extends CheckPermissionBaseActivity {
                 public void onDenied(@NonNull List<String> permissionsDeniedForever, @NonNull List<String> permissionsDenied) {
                     if (permissionsDeniedForever.isEmpty()) {
                         saveLocationDenied(false);
-                        sPermissionCallback.onRejected();
+                        if (sPermissionCallback != null) sPermissionCallback.onRejected();
                         sPermissionCallback = null;
                         finish();
                     } else {
                         saveLocationDenied(true);
-                        sPermissionCallback.onRejected();
+                        if (sPermissionCallback != null) sPermissionCallback.onRejected();
                         sPermissionCallback = null;
                         finish();
                     }
