@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import com.syvetor.basis.utils.KeyValueStore;
 import com.syvetor.yyw.config.AppConfig;
 import com.syvetor.yyw.wallpager.Live1WallpaperService;
-import com.syvetor.yyw.wallpager.WallpaperManager2;
+import com.syvetor.yyw.wallpager.LiveWallpaperManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,7 +73,7 @@ public class LiveWallpaperTest {
         assertEquals("5", drawnPage(holder));
         engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
         assertEquals("1", drawnPage(holder));
-        WallpaperManager2.Holder.getInstance().refresh();
+        LiveWallpaperManager.Holder.getInstance().refresh();
         assertEquals("1", drawnPage(holder));
         KeyValueStore store = KeyValueStore.getStore(app);
         store.putBoolean(AppConfig.KEY_FIRST_SWITCH_TO_WALLPAPER, false);

@@ -28,7 +28,7 @@ public class WallpaperPermissionTest {
     static class Log implements WallPagerCheckPermissionActivity.WallpaperPermissionCallback {
         String calls = "";
         public void onGranted() { calls += "granted "; }
-        public void onResume2() { calls += "resume "; }
+        public void onPageResumed() { calls += "resume "; }
         public void onBeforeStart() { calls += "before "; }
         public void onStartFailed() { calls += "failed "; }
         public void onDenied() { calls += "denied "; }

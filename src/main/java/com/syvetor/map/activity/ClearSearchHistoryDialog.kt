@@ -3,13 +3,13 @@ package com.syvetor.map.activity
 import android.content.Context
 import android.widget.TextView
 
-import com.syvetor.basis.base.dialog.AnimationDialog2
+import com.syvetor.basis.base.dialog.AnimationDialog
 import com.syvetor.map.R
 
 /**
  * 清空搜索历史弹窗
  */
-internal class ClearSearchHistoryDialog(context: Context) : AnimationDialog2(context) {
+internal class ClearSearchHistoryDialog(context: Context) : AnimationDialog(context) {
   
   var listener: Callback? = null
   

@@ -42,8 +42,8 @@ class RouteViewModel : ViewModel() {
 
 
     // 0 为起点，1 为终点
-    fun updatePointAddress(i: Int, poiInfo: MapAddressBean) {
-        when (i) {
+    fun updatePointAddress(pointIndex: Int, poiInfo: MapAddressBean) {
+        when (pointIndex) {
             0 -> {
                 _startPoint.value = poiInfo
             }
@@ -63,8 +63,8 @@ class RouteViewModel : ViewModel() {
         searchRoute(travelMode)
     }
 
-    fun switchDriveRouteNum(i: Int) {
-        mGpsNaviHelper.switchDriveRouteNum(i)
+    fun switchDriveRouteNum(num: Int) {
+        mGpsNaviHelper.switchDriveRouteNum(num)
     }
 
     fun searchRoute(

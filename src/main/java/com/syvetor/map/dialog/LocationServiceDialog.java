@@ -2,13 +2,13 @@ package com.syvetor.map.dialog;
 
 import android.content.Context;
 
-import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.basis.base.dialog.AnimationDialog;
 import com.syvetor.map.R;
 
 /**
  * 定位服务未开启的引导弹窗
  */
-public class LocationServiceDialog extends AnimationDialog2 {
+public class LocationServiceDialog extends AnimationDialog {
     private final LocationServiceDialogListener listener;
 
     public LocationServiceDialog(Context context, LocationServiceDialogListener listener) {

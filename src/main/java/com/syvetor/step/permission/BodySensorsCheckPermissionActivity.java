@@ -52,7 +52,7 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
     protected static BodySensorsPermissionCallback sPermissionCallback;
 
 
-    private void handleLocation() {
+    private void handleBodySensors() {
         setContentView(R.layout.step_body_sensors_permission_location_permission_statement);
         TextView tvPermissionLocation = findViewById(R.id.permission_location);
         String textToSpan = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -75,13 +75,13 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
                         @Override
                         public void onDenied(@NonNull List<String> deniedForever, @NonNull List<String> denied) {
                             if (deniedForever.isEmpty()) {
-                                saveLocationDenied(false);
+                                saveBodySensorsDenied(false);
                                 sPermissionCallback.onDenied();
                                 sPermissionCallback = null;
                                 finish();
                             } else {
                                 //永久拒绝也同时存储
-                                saveLocationDenied(true);
+                                saveBodySensorsDenied(true);
                                 sPermissionCallback.onDenied();
                                 sPermissionCallback = null;
                                 finish();
@@ -93,7 +93,7 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
         });
     }
 
-    protected static boolean locationHasDenied() {
+    protected static boolean bodySensorsHasDenied() {
         long deniedTime = MmkvProvider.getInstance().getMMKV(MMKV_ID).decodeLong(PERMISSION_DENIED_TIME, 0L);
         return System.currentTimeMillis() - deniedTime < 24 * 60 * 60 * 1000L;
     }
@@ -115,7 +115,7 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
             permissionCallback.onGranted();
             return;
         }
-        if (locationHasDenied()) {
+        if (bodySensorsHasDenied()) {
             permissionCallback.onDenied();
             return;
         }
@@ -131,7 +131,7 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
     /**
      * 存储定位的动态权限结果
      */
-    protected static void saveLocationDenied(boolean isDeniedForever) {
+    protected static void saveBodySensorsDenied(boolean isDeniedForever) {
         MMKV mmkv = MmkvProvider.getInstance().getMMKV(MMKV_ID);
         mmkv.encode(PERMISSION_DENIED_TIME, System.currentTimeMillis());
         mmkv.encode(PERMISSION_DENIED_FOREVER, isDeniedForever);
@@ -154,13 +154,13 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
             return;
         }
         // 已经拒绝过，直接返回拒绝态
-        if (locationHasDenied()) {
+        if (bodySensorsHasDenied()) {
             sPermissionCallback.onDenied();
             sPermissionCallback = null;
             finish();
             return;
         }
 
-        handleLocation();
+        handleBodySensors();
     }
 }

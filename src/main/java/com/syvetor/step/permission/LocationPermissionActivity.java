@@ -121,7 +121,7 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 

@@ -110,9 +110,9 @@ public class MustCheckPermissionActivity extends BaseFullScreenActivity {
 
                 TextView getDeviceIdTxt = findViewById(R.id.permission_phonestate);
                 String getDeviceIdText = StringDecoder.decode(new byte[]{}, new byte[]{});
-                SpannableString string1 = new SpannableString(getDeviceIdText);
-                string1.setSpan(new StyleSpan(Typeface.BOLD), 0, 8, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                getDeviceIdTxt.setText(string1);
+                SpannableString getDeviceIdStyle = new SpannableString(getDeviceIdText);
+                getDeviceIdStyle.setSpan(new StyleSpan(Typeface.BOLD), 0, 8, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                getDeviceIdTxt.setText(getDeviceIdStyle);
                 /**
                  * 不需要 获取IMEI权限
                  */
@@ -163,7 +163,7 @@ public class MustCheckPermissionActivity extends BaseFullScreenActivity {
 
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 

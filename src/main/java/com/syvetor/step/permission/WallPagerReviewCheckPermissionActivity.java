@@ -62,7 +62,7 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 }

@@ -68,7 +68,7 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.basis.base.dialog.AnimationDialog;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.StringDecoder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Locale;
 
-public class AdvanceSuccessDialog extends AnimationDialog2 {
+public class AdvanceSuccessDialog extends AnimationDialog {
 
     private TextView advanceNumView;
     private String advanceText;

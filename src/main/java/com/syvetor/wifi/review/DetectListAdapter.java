@@ -67,7 +67,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
         return this.mIsSignalPlusDetect && position == 4 ? 1 : 0;
     }
 
-    public List<DetectItem> getmDetectList() {
+    public List<DetectItem> getDetectList() {
         return mDetectList;
     }
 

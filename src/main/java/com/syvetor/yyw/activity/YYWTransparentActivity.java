@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.vipgift.StringDecoder;
-import com.syvetor.yyw.wallpager.WallpaperManager2;
+import com.syvetor.yyw.wallpager.LiveWallpaperManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
@@ -31,7 +31,7 @@ public class YYWTransparentActivity extends Activity {
 
         ARouter.getInstance().inject(this);
         if (!TextUtils.isEmpty(pageType) && targetType.equals(pageType)) {
-            WallpaperManager2.Holder.getInstance().refresh();
+            LiveWallpaperManager.Holder.getInstance().refresh();
         }
         finish();
     }

@@ -309,8 +309,8 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
             ConfigManager.getInstance().loadConfig(new ResultCallback<Boolean>() {
                 @Override
-                public void onResult(Boolean isLaunchSuccess) {
-                    if (isLaunchSuccess) {
+                public void onResult(Boolean isLoaded) {
+                    if (isLoaded) {
                         TaskCenter.INSTANCE.getExecutor().execute(1);
                     }
                 }

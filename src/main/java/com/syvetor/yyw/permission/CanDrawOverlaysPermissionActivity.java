@@ -33,7 +33,7 @@ public class CanDrawOverlaysPermissionActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 

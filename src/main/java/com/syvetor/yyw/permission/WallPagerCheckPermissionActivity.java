@@ -26,7 +26,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     private static final int STORAGE_REQUEST_CODE_PERMISSION = 2;
     private static final long START_ACTIVITY_MAX_TIME = 5 * 1000L;
     private static WallpaperPermissionCallback permissionCallback = null;
-    private static Handler mainHandle = new Handler(Looper.getMainLooper());
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Runnable startActivityFailRunnable = null;
     private static boolean needStoragePermission = false;
 
@@ -40,7 +40,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return false;
     }
 
@@ -52,7 +52,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
             String message = StringDecoder.decode(new byte[]{}, new byte[]{})
                     + ConfigManager.getInstance().getDragBackAdDelay() / 1000L
                     + StringDecoder.decode(new byte[]{}, new byte[]{});
-            mainHandle.postDelayed(() -> {
+            mainHandler.postDelayed(() -> {
                 YYWStartFlowManager.Holder.getInstance().startFlow();
             }, ConfigManager.getInstance().getDragBackAdDelay());
         }
@@ -61,7 +61,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     public interface WallpaperPermissionCallback {
         void onGranted();
 
-        void onResume2();
+        void onPageResumed();
 
         void onBeforeStart();
 
@@ -76,7 +76,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     public void finish() {
         super.finish();
         overridePendingTransition(0, 0);
-        mainHandle.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (startActivityFailRunnable != null) {
-            mainHandle.removeCallbacksAndMessages(startActivityFailRunnable);
+            mainHandler.removeCallbacksAndMessages(startActivityFailRunnable);
             startActivityFailRunnable = null;
         }
 
@@ -145,7 +145,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (null != permissionCallback) {
-            permissionCallback.onResume2();
+            permissionCallback.onPageResumed();
         }
     }
 }

@@ -21,24 +21,24 @@ public class WallpaperReporter {
         return obj;
     }
 
-    public static void trackWallpaperChange(boolean isUserOurWallPaper){
-        sendTrackEvent(buildEventObject(6, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUserOurWallPaper)));
+    public static void trackWallpaperChange(boolean isUsingOurWallpaper){
+        sendTrackEvent(buildEventObject(6, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUsingOurWallpaper)));
     }
 
-    public static void trackWallpaperStatus(boolean isUserOurWallPaper){
-        sendTrackEvent(buildEventObject(2, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUserOurWallPaper)));
+    public static void trackWallpaperStatus(boolean isUsingOurWallpaper){
+        sendTrackEvent(buildEventObject(2, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUsingOurWallpaper)));
     }
 
-    public static void trackWallpaperUsage(boolean isUserOurWallPaper){
-        sendTrackEvent(buildEventObject(3, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUserOurWallPaper)));
+    public static void trackWallpaperUsage(boolean isUsingOurWallpaper){
+        sendTrackEvent(buildEventObject(3, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUsingOurWallpaper)));
     }
 
-    public static void trackWallpaperShow(boolean isUserOurWallPaper){
-        sendTrackEvent(buildEventObject(1, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUserOurWallPaper)));
+    public static void trackWallpaperShow(boolean isUsingOurWallpaper){
+        sendTrackEvent(buildEventObject(1, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUsingOurWallpaper)));
     }
 
-    public static void trackDesktopGuideShown(String desktopWallpaperGuide, boolean isUserOurWallPaper) {
-        JSONObject json = buildEventObject(4, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUserOurWallPaper));
+    public static void trackDesktopGuideShown(String desktopWallpaperGuide, boolean isUsingOurWallpaper) {
+        JSONObject json = buildEventObject(4, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUsingOurWallpaper));
         try {
             json.put(StringDecoder.decode(new byte[]{ }, new byte[]{}), desktopWallpaperGuide);
         } catch (Exception e) {
@@ -48,8 +48,8 @@ public class WallpaperReporter {
         sendTrackEvent(json);
     }
 
-    public static void trackDesktopGuideClicked(String desktopWallpaperGuide, boolean isUserOurWallPaper) {
-        JSONObject json = buildEventObject(5, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUserOurWallPaper));
+    public static void trackDesktopGuideClicked(String desktopWallpaperGuide, boolean isUsingOurWallpaper) {
+        JSONObject json = buildEventObject(5, StringDecoder.decode(new byte[]{ }, new byte[]{}), wallpaperTypeName(isUsingOurWallpaper));
         try {
             json.put(StringDecoder.decode(new byte[]{ }, new byte[]{}), desktopWallpaperGuide);
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public class WallpaperReporter {
         }
     }
 
-    private static String wallpaperTypeName(boolean isUserOurWallPaper) {
-        return isUserOurWallPaper ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static String wallpaperTypeName(boolean isUsingOurWallpaper) {
+        return isUsingOurWallpaper ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -34,7 +34,7 @@ public class Live1WallpaperService extends WallpaperService {
 
     public class WallpaperEngine extends Engine {
         private final Context context;
-        private SurfaceView1 surfaceView;
+        private LiveWallpaperSurfaceView surfaceView;
         private long visibleSince;
         private boolean destroyed;
         private boolean visible;
@@ -45,7 +45,7 @@ public class Live1WallpaperService extends WallpaperService {
 
         private void attachSurfaceView() {
             if (surfaceView == null) {
-                surfaceView = new SurfaceView1(context);
+                surfaceView = new LiveWallpaperSurfaceView(context);
             }
             surfaceView.bindHolder(getSurfaceHolder(), this::isPreview);
         }
@@ -88,7 +88,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + yPixelOffset;
                             com.syvetor.vipgift.StringDecoder.decode(new byte[]{},new byte[]{});
                             com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{});
-                            WallpaperManager2.Controller controller = WallpaperManager2.INSTANCE;
+                            LiveWallpaperManager.Controller controller = LiveWallpaperManager.INSTANCE;
                             controller.getPlayer().setStartTime(xOffsetStep);
                             controller.getPlayer().setPage(1);
                         } else if (xOffset == 1) {
@@ -102,7 +102,7 @@ public class Live1WallpaperService extends WallpaperService {
                             int page = xOffsetStep == 0 ? 1 : Math.round(xOffset / xOffsetStep) + 1;
                             com.syvetor.vipgift.StringDecoder.decode(new byte[]{},new byte[]{});
                             String pageInfo = com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + page;
-                            WallpaperManager2.Controller controller = WallpaperManager2.INSTANCE;
+                            LiveWallpaperManager.Controller controller = LiveWallpaperManager.INSTANCE;
                             controller.getPlayer().setStartTime(xOffsetStep);
                             controller.getPlayer().setPage(page);
                         } else {
@@ -116,7 +116,7 @@ public class Live1WallpaperService extends WallpaperService {
                             int page = xOffsetStep == 0 ? 1 : Math.round(xOffset / xOffsetStep) + 1;
                             com.syvetor.vipgift.StringDecoder.decode(new byte[]{},new byte[]{});
                             String pageInfo = com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + xOffset / xOffsetStep + com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}) + page;
-                            WallpaperManager2.Controller controller = WallpaperManager2.INSTANCE;
+                            LiveWallpaperManager.Controller controller = LiveWallpaperManager.INSTANCE;
                             controller.getPlayer().setStartTime(xOffsetStep);
                             controller.getPlayer().setPage(page);
                         }

@@ -78,7 +78,7 @@ public class DetectListAdapterTest {
     public void destroyStopsTheChainAndEmptyDataIsIgnored() {
         DetectListAdapter adapter = show(false);
         adapter.setData(Collections.emptyList());
-        assertSame(items, adapter.getmDetectList());
+        assertSame(items, adapter.getDetectList());
         adapter.destroy();
         frames(600);
         assertEquals("dns1 dns2 ", log.toString());

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Base of the app's activities. When {@link #isNeedTranslateBar()} is true (the default) the
+ * Base of the app's activities. When {@link #isNeedTranslucentBar()} is true (the default) the
  * content is laid out under a transparent status bar.
  */
 public abstract class BaseActivity extends Activity {
@@ -16,7 +16,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isNeedTranslateBar()) {
+        if (isNeedTranslucentBar()) {
             applyTranslucentStatusBar(getWindow());
         }
     }
@@ -24,7 +24,7 @@ public abstract class BaseActivity extends Activity {
     /**
      * Whether the activity draws under a translucent status bar.
      */
-    protected boolean isNeedTranslateBar() {
+    protected boolean isNeedTranslucentBar() {
         return true;
     }
 

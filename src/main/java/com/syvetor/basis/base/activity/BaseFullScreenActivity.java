@@ -5,7 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Base of the full-screen activities: no title, status bar hidden. {@link #isNeedTranslateBar()}
+ * Base of the full-screen activities: no title, status bar hidden. {@link #isNeedTranslucentBar()}
  * works as in {@link BaseActivity}.
  */
 public abstract class BaseFullScreenActivity extends BaseActivity {

@@ -2,13 +2,13 @@ package com.syvetor.step.location.dialog;
 
 import android.app.Activity;
 
-import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.basis.base.dialog.AnimationDialog;
 import com.syvetor.step.R;
 
 /**
  * Asks again after the location permission was denied for ever: confirm opens the settings.
  */
-public class WeatherAgainPermissionDialog extends AnimationDialog2 {
+public class WeatherAgainPermissionDialog extends AnimationDialog {
 
     private final WeatherAgainDialogListener listener;
 

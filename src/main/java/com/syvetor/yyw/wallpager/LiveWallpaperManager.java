@@ -1,24 +1,24 @@
 package com.syvetor.yyw.wallpager;
 
 /**
- * 壁纸播放控制：记录当前桌面页，由绑定的 SurfaceView1 绘制
+ * 壁纸播放控制：记录当前桌面页，由绑定的 LiveWallpaperSurfaceView 绘制
  */
-public class WallpaperManager2 {
+public class LiveWallpaperManager {
     public static final Controller INSTANCE = new Controller();
 
     public static class Controller {
         private final Player player = new Player();
-        private SurfaceView1 surfaceView;
+        private LiveWallpaperSurfaceView surfaceView;
 
         public Player getPlayer() {
             return player;
         }
 
-        void attach(SurfaceView1 view) {
+        void attach(LiveWallpaperSurfaceView view) {
             surfaceView = view;
         }
 
-        void detach(SurfaceView1 view) {
+        void detach(LiveWallpaperSurfaceView view) {
             if (surfaceView == view) {
                 surfaceView = null;
             }
@@ -26,7 +26,7 @@ public class WallpaperManager2 {
 
         /** 重新绘制当前页 */
         public void refresh() {
-            SurfaceView1 view = surfaceView;
+            LiveWallpaperSurfaceView view = surfaceView;
             if (view != null) {
                 view.drawPage();
             }

@@ -13,7 +13,7 @@ import androidx.core.util.Supplier;
 /**
  * 动态壁纸的绘制视图：画在壁纸引擎的 SurfaceHolder 上，内容为播放器的当前页（预览时为第一页）
  */
-public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback {
+public class LiveWallpaperSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     private static final int[] PAGE_COLORS = {0xFF1E88E5, 0xFF43A047, 0xFFFB8C00, 0xFF8E24AA, 0xFFE53935};
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -22,7 +22,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
     private boolean created;
     private boolean visible;
 
-    public SurfaceView1(Context context) {
+    public LiveWallpaperSurfaceView(Context context) {
         super(context);
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -50,7 +50,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
                 return;
             }
             try {
-                WallpaperManager2.Player player = WallpaperManager2.INSTANCE.getPlayer();
+                LiveWallpaperManager.Player player = LiveWallpaperManager.INSTANCE.getPlayer();
                 boolean preview = isPreview != null && isPreview.get();
                 int page = preview ? 1 : player.getPage();
                 float progress = preview ? 0f : player.getProgress();
@@ -69,7 +69,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
         created = true;
-        WallpaperManager2.INSTANCE.attach(this);
+        LiveWallpaperManager.INSTANCE.attach(this);
         drawPage();
     }
 
@@ -81,6 +81,6 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
         created = false;
-        WallpaperManager2.INSTANCE.detach(this);
+        LiveWallpaperManager.INSTANCE.detach(this);
     }
 }

@@ -11,9 +11,9 @@ import android.view.Window;
  * Dialog that shows {@link #getLayoutId()} on a transparent window with the dialog animation;
  * onCreate sets the layout and then calls {@link #initView()}.
  */
-public abstract class AnimationDialog2 extends Dialog {
+public abstract class AnimationDialog extends Dialog {
 
-    public AnimationDialog2(Context context) {
+    public AnimationDialog(Context context) {
         super(context);
     }
 
