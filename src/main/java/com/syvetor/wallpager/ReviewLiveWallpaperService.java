@@ -5,13 +5,13 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-public class ReviewLiveWallpaperService extends android.service.wallpaper.WallpaperService {
+public class ReviewLiveWallpaperService extends WallpaperService {
     @Override
     public Engine onCreateEngine() {
         return new ReviewEngine(this);
     }
 
-    public class ReviewEngine extends android.service.wallpaper.WallpaperService.Engine {
+    public class ReviewEngine extends Engine {
         private final Context context;
         private ReviewSurfaceView surfaceView;
 

@@ -67,9 +67,9 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private void initLottie() {
         lottieDrawable = new LottieDrawable();
         lottieDrawable.enableMergePathsForKitKatAndAbove(true);
-        LottieComposition composition = (LottieComposition) LottieCompositionFactory.fromAssetSync(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).getValue();
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).getValue();
         lottieDrawable.setComposition(composition);
-        lottieDrawable.setRepeatCount(-1);
+        lottieDrawable.setRepeatCount(LottieDrawable.INFINITE);
 
         int lottieSize = DimenUtils.getDimensionPixelSize(R.dimen.gz_dp_192);
         int height = DimenUtils.getDimensionPixelSize(R.dimen.gz_dp_284);
@@ -216,7 +216,7 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
         private void startAnimation() {
             if (refreshRunnable != null && animator == null) {
                 animator = ValueAnimator.ofInt(0, 1);
-                animator.setRepeatCount(-1);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.addUpdateListener(this);
                 animator.start();
             }

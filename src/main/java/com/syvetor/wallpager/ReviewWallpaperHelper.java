@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 
+import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.AppContext;
 import com.syvetor.step.R;
@@ -49,13 +50,13 @@ public class ReviewWallpaperHelper {
         try {
             launching = true;
             Intent mainIntent = new Intent();
-            mainIntent.addFlags(0x800000);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             mainIntent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
             mainIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), new ComponentName(activity.getPackageName(), ReviewLiveWallpaperService.class.getName()));
 
             PackageManager pm = activity.getPackageManager();
-            List<ResolveInfo> activities = pm.queryIntentActivities(mainIntent, 0x00010000);
-            if (com.blankj.utilcode.util.RomUtils.isHuawei() && activities.size() > 1) {
+            List<ResolveInfo> activities = pm.queryIntentActivities(mainIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (RomUtils.isHuawei() && activities.size() > 1) {
                 ResolveInfo resolveInfo = activities.get(1);
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 mainIntent.setClassName(activityInfo.packageName, activityInfo.name);

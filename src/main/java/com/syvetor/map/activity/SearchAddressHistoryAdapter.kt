@@ -28,8 +28,8 @@ class SearchAddressHistoryAdapter : RecyclerView.Adapter<AddressHistoryViewHolde
     }
 
     override fun onBindViewHolder(holder: AddressHistoryViewHolder, position: Int) {
-        holder.nameTv.text = addressList[position]?.name ?: ""
-        holder.detailAddressTv.text = addressList[position]?.address ?: ""
+        holder.nameTv.text = addressList[position].name ?: ""
+        holder.detailAddressTv.text = addressList[position].address ?: ""
 
         holder.itemView.setOnClickListener {
             onItemClickListener?.onItemClick(addressList[position])
@@ -71,14 +71,14 @@ class SearchAddressHistoryAdapter : RecyclerView.Adapter<AddressHistoryViewHolde
 
             val oldItem = oldList[oldItemPosition]
             val newItem = newList[newItemPosition]
-            return oldItem != null && newItem != null && oldItem === newItem
+            return oldItem === newItem
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 
             val oldItem = oldList[oldItemPosition]
             val newItem = newList[newItemPosition]
-            return oldItem != null && newItem != null && oldItem.name == newItem.name && oldItem.address == newItem.address
+            return oldItem.name == newItem.name && oldItem.address == newItem.address
         }
     }
 

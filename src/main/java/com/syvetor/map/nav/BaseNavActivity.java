@@ -30,7 +30,7 @@ public abstract class BaseNavActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.gz_map_activity_nav);
-        NavigatorViewStub navigatorViewStub = (NavigatorViewStub) findViewById(R.id.navigator_view_stub);
+        NavigatorViewStub navigatorViewStub = findViewById(R.id.navigator_view_stub);
 
         // 根据不同的交通方式创建相应的导航管理器
         switch (mTravelMode) {

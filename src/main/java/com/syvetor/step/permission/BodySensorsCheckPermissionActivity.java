@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
@@ -95,7 +96,7 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
 
     protected static boolean bodySensorsHasDenied() {
         long deniedTime = MmkvProvider.getInstance().getMMKV(MMKV_ID).decodeLong(PERMISSION_DENIED_TIME, 0L);
-        return System.currentTimeMillis() - deniedTime < 24 * 60 * 60 * 1000L;
+        return System.currentTimeMillis() - deniedTime < DateUtils.DAY_IN_MILLIS;
     }
 
 
@@ -105,7 +106,7 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
             return;
         }
         if (permission == null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 permission = BODY_SENSORS_PERMISSION_29;
             } else {
                 permission = BODY_SENSORS_PERMISSION;

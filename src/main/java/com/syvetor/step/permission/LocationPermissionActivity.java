@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
 
     private static boolean hasDenied() {
         long deniedTime = KeyValueStore.getStore(AppContext.getApplication()).getLong(PERMISSION_DENIED_TIME, 0L);
-        return System.currentTimeMillis() - deniedTime < 24 * 60 * 60 * 1000L;
+        return System.currentTimeMillis() - deniedTime < DateUtils.DAY_IN_MILLIS;
     }
 
     private static boolean isDeniedForever() {

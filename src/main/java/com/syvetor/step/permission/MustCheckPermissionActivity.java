@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -57,14 +58,14 @@ public class MustCheckPermissionActivity extends BaseFullScreenActivity {
     private static boolean hasDenied() {
         KeyValueStore settings = KeyValueStore.getStore(AppContext.getContext());
         long lastDeniedTime = settings.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L);
-        return System.currentTimeMillis() - lastDeniedTime < 1000 * 60 * 60 * 24;
+        return System.currentTimeMillis() - lastDeniedTime < DateUtils.DAY_IN_MILLIS;
     }
 
     /**
      * 设备是否获取不到IMEI，或者Android大于Q，都不需要用户去授予权限
      */
     private static boolean isNotNeedImeiPermission() {
-        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || DeviceState.getInstance().isImeiRestricted();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || DeviceState.getInstance().isImeiRestricted();
     }
 
     @SuppressLint("WrongConstant")
@@ -169,7 +170,7 @@ public class MustCheckPermissionActivity extends BaseFullScreenActivity {
 
     @Override
     public void finish() {
-        setResult(-1, null);
+        setResult(RESULT_OK, null);
         permissionCallback = null;
         super.finish();
         overridePendingTransition(0, 0);

@@ -8,6 +8,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 import com.syvetor.basis.utils.AppContext;
 import com.syvetor.basis.utils.KeyValueStore;
@@ -136,7 +137,7 @@ public class StepCounterService extends Service implements SensorEventListener {
         private static long today() {
             Calendar calendar = Calendar.getInstance();
             long offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
-            return (calendar.getTimeInMillis() + offset) / (24 * 60 * 60 * 1000L);
+            return (calendar.getTimeInMillis() + offset) / DateUtils.DAY_IN_MILLIS;
         }
     }
 

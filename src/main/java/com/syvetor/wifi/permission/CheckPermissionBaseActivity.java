@@ -1,6 +1,7 @@
 package com.syvetor.wifi.permission;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import androidx.annotation.Nullable;
 
@@ -38,7 +39,7 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
     protected static boolean locationHasDenied() {
         long time = MmkvProvider.getInstance().getMMKV(MMKV_ID)
                 .decodeLong(PERMISSION_DENIED_TIME, 0);
-        return System.currentTimeMillis() - time < 1000 * 60 * 60 * 24L;
+        return System.currentTimeMillis() - time < DateUtils.DAY_IN_MILLIS;
     }
 
     protected static void saveLocationDenied(boolean denied) {

@@ -35,7 +35,7 @@ public class NotificationHelper {
      * 该应用的通知是否正在显示；context 为空时用应用的 context，id 为 -1 时查常驻通知
      */
     public static boolean isNotificationActive(Context context, int id, String packageName) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         if (context == null) {
@@ -78,7 +78,7 @@ public class NotificationHelper {
 
     public synchronized Notification buildNotification() {
         Context context = AppContext.getContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));

@@ -52,7 +52,7 @@ public class HBService extends Service {
             EventReporter.reportEvent(1, "");
         }
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(notificationId, notification,
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
         } else {
