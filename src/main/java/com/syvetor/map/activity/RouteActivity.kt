@@ -72,7 +72,7 @@ class RouteActivity : AppCompatActivity(), SearchAddressHistoryAdapter.OnItemCli
         } else if (selectAddressPoiNum == 1) {
             routeViewModel.searchRoute(endPoi = address, finalCallback = PointAddressUpdater(this, address))
         } else {
-            routeViewModel.searchRoute(startPoi = address, finalCallback = AddressPickResultSaver(this, picked))
+            routeViewModel.searchRoute(startPoi = address, finalCallback = AddressSearchResultSaver(this, picked))
         }
     }
 
