@@ -44,7 +44,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
         return false;
     }
 
-    private void startDragBackShowADelay() {
+    private void startDragBackAdAfterDelay() {
         boolean dragBackAdEnabled = ConfigManager.getInstance().isDragBackAdEnabled();
         if (dragBackAdEnabled) {
             //开启回弹广告
@@ -122,7 +122,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
                     );
                 }, 200L);
             }
-            startDragBackShowADelay();
+            startDragBackAdAfterDelay();
         });
     }
 
